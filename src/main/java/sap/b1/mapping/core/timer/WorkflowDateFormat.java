@@ -62,6 +62,9 @@ public class WorkflowDateFormat {
 		if( null == c ) return null;
 		// Works on a copy moved to the default zone, so the caller's Calendar stays untouched.
 		Calendar c0 = (Calendar) c.clone();
+		// The instant is fixed before the zone changes; otherwise fields set but not yet computed
+		// would be read in the new zone.
+		c0.getTimeInMillis();
 		c0.setTimeZone(TimeZone.getDefault());
 		// getRawOffset excludes daylight saving. -210 minutes gives hour -3 and remainder -30,
 		// written as "-03:30".
@@ -94,6 +97,7 @@ public class WorkflowDateFormat {
 		} else {
 			c0 = (Calendar) c.clone();
 		}
+		c0.getTimeInMillis();
 		c0.setTimeZone(TimeZone.getDefault());
 		int nOffset = TimeZone.getDefault().getRawOffset();
 		nOffset /= 1000;
@@ -309,6 +313,7 @@ public class WorkflowDateFormat {
 	public static String formatForSql(Calendar c, boolean bDateOnly) {
 		if( null == c ) return null;
 		Calendar c0 = (Calendar) c.clone();
+		c0.getTimeInMillis();
 		c0.setTimeZone(TimeZone.getDefault());
 		String result = String.format("%04d-%02d-%02dT%02d:%02d:%02d", 
 				c0.get(Calendar.YEAR),

@@ -13,7 +13,7 @@ public abstract class LogHelper {
     /**
      * Returns null until init has been called.
      */
-    public static LogHelper getInstance() {
+    public static synchronized LogHelper getInstance() {
         if (null == instance && isInited)
             instance = LogHelperFactory.createLogHelper(logHelperClz);
         return instance;
@@ -22,7 +22,7 @@ public abstract class LogHelper {
     /**
      * Only the first call has effect. Later calls are ignored, even with a different class.
      */
-    public static void init(Class<? extends LogHelper> clz) {
+    public static synchronized void init(Class<? extends LogHelper> clz) {
         if (!isInited) {
             logHelperClz = clz;
             isInited = true;

@@ -23,6 +23,8 @@ public class SalesOrder {
 	public byte[] content;
 	public JoinType joinType;
 	public Duration interval;
+	public String issuer;
+	public List<SalesOrder> lines;
 
 	@FieldName(fieldName="CardName", maxLength=5)
 	public String getCardName() {
@@ -71,6 +73,19 @@ public class SalesOrder {
 	@FieldName(fieldName="Interval")
 	public Duration getInterval() {
 		return interval;
+	}
+
+	@FieldName(fieldName="Issuer")
+	public String getIssuer() {
+		return issuer;
+	}
+
+	public void setIssuer(String issuer) {
+		this.issuer = issuer;
+	}
+
+	public void setLines(List<SalesOrder> lines) {
+		this.lines = lines;
 	}
 
 	@TableReference(SubObjectType=SalesOrder.class, DBFieldMapping="A==>B,,C==>D")

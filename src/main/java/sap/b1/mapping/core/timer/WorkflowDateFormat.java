@@ -66,9 +66,9 @@ public class WorkflowDateFormat {
 		// would be read in the new zone.
 		c0.getTimeInMillis();
 		c0.setTimeZone(TimeZone.getDefault());
-		// getRawOffset excludes daylight saving. -210 minutes gives hour -3 and remainder -30,
-		// written as "-03:30".
-		int nOffset = TimeZone.getDefault().getRawOffset();
+		// getOffset includes daylight saving at that instant. -210 minutes gives hour -3 and
+		// remainder -30, written as "-03:30".
+		int nOffset = TimeZone.getDefault().getOffset(c0.getTimeInMillis());
 		nOffset /= 1000;
 		nOffset /= 60;
 		int nOffsetHour = nOffset / 60;
@@ -99,7 +99,7 @@ public class WorkflowDateFormat {
 		}
 		c0.getTimeInMillis();
 		c0.setTimeZone(TimeZone.getDefault());
-		int nOffset = TimeZone.getDefault().getRawOffset();
+		int nOffset = TimeZone.getDefault().getOffset(c0.getTimeInMillis());
 		nOffset /= 1000;
 		nOffset /= 60;
 		int nOffsetHour = nOffset / 60;
@@ -180,8 +180,8 @@ public class WorkflowDateFormat {
 	    } 
 
 	    Calendar c = Calendar.getInstance(tz);
-	    // set() leaves MILLISECOND as getInstance read it from the current time.
 	    c.set(year, month, day, hour, min, sec);
+	    c.set(Calendar.MILLISECOND, 0);
 	    return c;
 	}
 	

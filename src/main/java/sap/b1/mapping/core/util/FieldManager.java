@@ -158,8 +158,8 @@ public abstract class FieldManager {
             return resultSet.getString(fieldAlias);
         } else if (mappingField.getFieldType().equals(byte[].class)) {
             byte[] bytes = resultSet.getBytes(fieldAlias);
-            // Content that is not Base64 is returned as raw bytes.
-            if (Base64.isBase64(bytes)) {
+            // Content that is not Base64 is returned as raw bytes, and SQL NULL as null.
+            if (bytes != null && Base64.isBase64(bytes)) {
                 bytes = Base64.decodeBase64(bytes);
             }
             return bytes;
@@ -291,8 +291,8 @@ public abstract class FieldManager {
         if (mappingField.getFieldType().equals(String.class)) {
             return stringValue;
         } else if (mappingField.getFieldType().equals(byte[].class)) {
-            byte[] bytes = stringValue.getBytes(StandardCharsets.UTF_8);
-            if (Base64.isBase64(bytes)) {
+            byte[] bytes = stringValue == null ? null : stringValue.getBytes(StandardCharsets.UTF_8);
+            if (bytes != null && Base64.isBase64(bytes)) {
                 bytes = Base64.decodeBase64(bytes);
             }
             return bytes;
@@ -338,7 +338,12 @@ public abstract class FieldManager {
                         && fieldValueMap.containsKey(mappingField.getAuxiliaryFieldAlias())) {
                     String hourMin = fieldValueMap.get(mappingField.getAuxiliaryFieldAlias());
                     if (null != hourMin && !hourMin.isEmpty()) {
-                        hourMinutes = Integer.parseInt(hourMin);
+                        if (hourMin.matches("^[0-9][0-9]:[0-9][0-9]:[0-9][0-9]$")) {
+                            hourMinutes = (Integer.parseInt(hourMin.substring(0, 2)) * 100)
+                                    + (Integer.parseInt(hourMin.substring(3, 5)));
+                        } else {
+                            hourMinutes = Integer.parseInt(hourMin);
+                        }
                     }
                 }
                 result = WorkflowDateFormat.setB1Time(result, hourMinutes);
@@ -409,8 +414,8 @@ public abstract class FieldManager {
         StringBuilder getterMethodName = null;
 
         // Check for boolean case first
-        if (field.getName().startsWith(GETTER_PREFIX_BOOL)) {
-            // Field names starting with "is" keep that name for the getter and swap the prefix for
+        if (fieldName.startsWith(GETTER_PREFIX_BOOL) && fieldName.length() > 2 && Character.isUpperCase(fieldName.charAt(2))) {
+            // Field names of the form isXxx keep that name for the getter and swap the prefix for
             // "set" in the setter: isActive gives isActive() and setActive(...).
             if (prefix == SETTER_PREFIX) {
                 getterMethodName = new StringBuilder(field.getName().replaceFirst(GETTER_PREFIX_BOOL, SETTER_PREFIX));
@@ -436,7 +441,7 @@ public abstract class FieldManager {
 
             } else if (prefix == SETTER_PREFIX) {
                 // The setter must take exactly the field's declared type as its single parameter.
-                method = clazz.getDeclaredMethod(getterMethodName.toString(), (Class<?>) field.getGenericType());
+                method = clazz.getDeclaredMethod(getterMethodName.toString(), field.getType());
             }
 
         } catch (NoSuchMethodException e) {

@@ -28,7 +28,7 @@ public class WorkflowDateFormatTest {
 	@Test
 	public void datesKeepTheirZone() {
 		long instant = java.sql.Timestamp.valueOf("2026-03-05 09:05:00").getTime() - 3 * 3600000L - 1800000L;
-		assertEquals(instant / 1000, WorkflowDateFormat.parseToDate("2026-03-05T14:35:00+05:30").getTime() / 1000);
+		assertEquals(instant, WorkflowDateFormat.parseToDate("2026-03-05T14:35:00+05:30").getTime());
 		assertEquals(instant / 1000, WorkflowDateFormat.parseToDate("2026-03-05 05:35:00-0330").getTime() / 1000);
 		Calendar c = WorkflowDateFormat.parseCalendar("2026-03-05T14:35:00+05:30");
 		assertEquals("2026-03-05T05:35:00-03:30", WorkflowDateFormat.format(c));
@@ -41,6 +41,17 @@ public class WorkflowDateFormatTest {
 				fail(bad);
 			} catch (RuntimeException e) {
 			}
+		}
+	}
+
+	@Test
+	public void daylightSavingOffset() {
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		try {
+			assertEquals("2026-07-01T14:00:00+02:00", WorkflowDateFormat.format(WorkflowDateFormat.parseCalendar("2026-07-01T12:00:00+00:00")));
+			assertEquals("2026-01-01T13:00:00+01:00", WorkflowDateFormat.format(WorkflowDateFormat.parseCalendar("2026-01-01T12:00:00+00:00")));
+		} finally {
+			fixZone();
 		}
 	}
 

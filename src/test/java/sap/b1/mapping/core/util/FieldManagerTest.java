@@ -65,6 +65,9 @@ public class FieldManagerTest {
 		assertEquals("isCanceled", field("isCanceled").getGetter().getName());
 		assertEquals("setCanceled", field("isCanceled").getSetter().getName());
 		assertEquals("getDocNum", FieldManager.getFieldGetter(SalesOrder.class.getDeclaredField("docNum"), SalesOrder.class).getName());
+		assertEquals("getIssuer", field("issuer").getGetter().getName());
+		assertEquals("setIssuer", field("issuer").getSetter().getName());
+		assertEquals("setLines", field("lines").getSetter().getName());
 		assertEquals("O''Neil''s", FieldManager.escapeSqlString("O'Neil's"));
 	}
 
@@ -103,6 +106,7 @@ public class FieldManagerTest {
 			assertNull(FieldManager.getObjectValue(rs, field("docDate")));
 			assertNull(FieldManager.getObjectValue(rs, field("dueDate")));
 			assertNull(FieldManager.getObjectValue(rs, field("joinType")));
+			assertNull(FieldManager.getObjectValue(rs, field("content")));
 		} finally {
 			con.close();
 		}

@@ -36,8 +36,7 @@ public abstract class FieldManager {
             // only the message, not the original exception.
             Method getter = mappingField.getGetter();
             getter.setAccessible(true);
-            Object value = getter.invoke(instance);
-            return value;
+            return getter.invoke(instance);
         } catch (Exception ex) {
             throw new RuntimeException(ex.getMessage());
         }
@@ -87,12 +86,11 @@ public abstract class FieldManager {
             } else if (value instanceof byte[]) {
                 // Binary values are stored as Base64 text. getObjectValue decodes them again when
                 // the stored bytes are valid Base64.
-                value = Base64.encodeBase64String((byte[]) (byte[]) value);
+                value = Base64.encodeBase64String((byte[]) value);
             } else if (value.getClass().isEnum()) {
-                Enum<?> e = (Enum) value;
                 // Enums are written by toString(), and the readers find the constant by comparing
                 // toString() values, so both sides must stay consistent.
-                value = e.toString();
+                value = value.toString();
             }
             return value;
 
@@ -113,8 +111,7 @@ public abstract class FieldManager {
             throw new NoSuchFieldException("No field name" + fieldName);
         }
         try {
-            Field field = classObject.getDeclaredField(fieldName);
-            return field;
+            return classObject.getDeclaredField(fieldName);
         } catch (NoSuchFieldException e) {
             // try to find on super class
             return findField(classObject.getSuperclass(), fieldName);
@@ -377,13 +374,12 @@ public abstract class FieldManager {
             }
 
         } else {
-            String enumValue = stringValue;
             Class<?> cls = (Class<?>) mappingField.getFieldType();
 
             if (cls.isEnum()) {
                 Object o = null;
                 for (int i = 0; i < cls.getEnumConstants().length; i++) {
-                    if (cls.getEnumConstants()[i].toString().equals(enumValue)) {
+                    if (cls.getEnumConstants()[i].toString().equals(stringValue)) {
                         o = cls.getEnumConstants()[i];
                         break;
                     }
@@ -391,7 +387,7 @@ public abstract class FieldManager {
                 return o;
             }
 
-            throw new RuntimeException(String.format("Don't know how to convert value of %s with Type %s", enumValue, cls.getName()));
+            throw new RuntimeException(String.format("Don't know how to convert value of %s with Type %s", stringValue, cls.getName()));
         }
     }
 
@@ -411,24 +407,24 @@ public abstract class FieldManager {
 
     private static Method getFieldPropertyMethod(Field field, Class<?> clazz, String prefix) {
         String fieldName = field.getName();
-        StringBuilder getterMethodName = null;
+        StringBuilder methodName = null;
 
         // Check for boolean case first
         if (fieldName.startsWith(GETTER_PREFIX_BOOL) && fieldName.length() > 2 && Character.isUpperCase(fieldName.charAt(2))) {
             // Field names of the form isXxx keep that name for the getter and swap the prefix for
             // "set" in the setter: isActive gives isActive() and setActive(...).
             if (prefix == SETTER_PREFIX) {
-                getterMethodName = new StringBuilder(field.getName().replaceFirst(GETTER_PREFIX_BOOL, SETTER_PREFIX));
+                methodName = new StringBuilder(field.getName().replaceFirst(GETTER_PREFIX_BOOL, SETTER_PREFIX));
             } else {
-                getterMethodName = new StringBuilder(field.getName()); // getter is isXXX
+                methodName = new StringBuilder(field.getName()); // getter is isXXX
             }
         } else {
             // Other fields get the prefix plus the name with its first letter upper-cased: orderNo
             // gives getOrderNo.
-            getterMethodName = new StringBuilder(prefix);
+            methodName = new StringBuilder(prefix);
             char[] fieldNameChars = fieldName.toCharArray();
             fieldNameChars[0] = Character.toUpperCase(fieldNameChars[0]);
-            getterMethodName.append(fieldNameChars);
+            methodName.append(fieldNameChars);
         }
         Method method = null;
         try {
@@ -437,11 +433,11 @@ public abstract class FieldManager {
             if (prefix == GETTER_PREFIX) {
                 // getDeclaredMethod searches only clazz, not its superclasses. A missing method is
                 // logged and null is returned.
-                method = clazz.getDeclaredMethod(getterMethodName.toString());
+                method = clazz.getDeclaredMethod(methodName.toString());
 
             } else if (prefix == SETTER_PREFIX) {
                 // The setter must take exactly the field's declared type as its single parameter.
-                method = clazz.getDeclaredMethod(getterMethodName.toString(), field.getType());
+                method = clazz.getDeclaredMethod(methodName.toString(), field.getType());
             }
 
         } catch (NoSuchMethodException e) {

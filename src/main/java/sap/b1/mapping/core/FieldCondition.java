@@ -1,6 +1,5 @@
 package sap.b1.mapping.core;
 
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Calendar;
@@ -78,20 +77,20 @@ public class FieldCondition extends LogicalCondition{
 	 */
 	public static String getFieldAlias(Class<?> cls, Field fld) {
 		Method getMethod = FieldManager.getFieldGetter(fld, cls);
-		Annotation annotation = getMethod.getAnnotation(FieldName.class);
+		FieldName annotation = getMethod.getAnnotation(FieldName.class);
 		if(annotation==null)
 			throw new RuntimeException("There's no getter for field "+fld.getName()+"in class "+cls.getName());
 		else
-			return ((FieldName)annotation).fieldName();
+			return annotation.fieldName();
 	}
 
 	public static FieldName getFieldNameAnnotation(Class<?> cls, Field fld) {
 		Method getMethod = FieldManager.getFieldGetter(fld, cls);
-		Annotation annotation = getMethod.getAnnotation(FieldName.class);
+		FieldName annotation = getMethod.getAnnotation(FieldName.class);
 		if(annotation==null)
 			throw new RuntimeException("There's no getter for field "+fld.getName()+"in class "+cls.getName());
 		else
-			return ((FieldName)annotation);
+			return annotation;
 	}
 
 	public String getClazzAlias(){
@@ -129,9 +128,8 @@ public class FieldCondition extends LogicalCondition{
 		if(this.getOperator().equals(ComparisonOperator.Greater)||this.getOperator().equals(ComparisonOperator.GreaterOrEqual)){
 			DBFieldCondition cond1 = new DBFieldCondition(tableAlias, this.getFieldAlias(), ComparisonOperator.Greater, datePart);
 			DBFieldCondition cond2 = new DBFieldCondition(tableAlias, this.getFieldAlias(), ComparisonOperator.Equal, datePart);
-			OR_Condition outerCond = null;
 			DBFieldCondition cond3 = new DBFieldCondition(tableAlias, mf.getAuxiliaryFieldAlias(), this.getOperator(), Integer.toString(timePart));
-			outerCond = new OR_Condition(cond1, new AND_Condition(cond2, cond3));
+			OR_Condition outerCond = new OR_Condition(cond1, new AND_Condition(cond2, cond3));
 			return outerCond.toConditionString(defaultTableAlias);
 		}else if(this.getOperator().equals(ComparisonOperator.Lesser)||this.getOperator().equals(ComparisonOperator.LesserOrEqual)){
 			DBFieldCondition cond1 = new DBFieldCondition(tableAlias, this.getFieldAlias(), ComparisonOperator.Lesser, datePart);
@@ -175,9 +173,8 @@ public class FieldCondition extends LogicalCondition{
 		if(this.getOperator().equals(ComparisonOperator.Greater)||this.getOperator().equals(ComparisonOperator.GreaterOrEqual)){
 			DBFieldCondition cond1 = new DBFieldCondition(tableAlias, this.getFieldAlias(), ComparisonOperator.Greater, datePart);
 			DBFieldCondition cond2 = new DBFieldCondition(tableAlias, this.getFieldAlias(), ComparisonOperator.Equal, datePart);
-			OR_Condition outerCond = null;
 			DBFieldCondition cond3 = new DBFieldCondition(tableAlias, mf.getAuxiliaryFieldAlias(), this.getOperator(), Integer.toString(timePart));
-			outerCond = new OR_Condition(cond1, new AND_Condition(cond2, cond3));
+			OR_Condition outerCond = new OR_Condition(cond1, new AND_Condition(cond2, cond3));
 			return outerCond.toHanaConditionString(defaultTableAlias);
 		}else if(this.getOperator().equals(ComparisonOperator.Lesser)||this.getOperator().equals(ComparisonOperator.LesserOrEqual)){
 			DBFieldCondition cond1 = new DBFieldCondition(tableAlias, this.getFieldAlias(), ComparisonOperator.Lesser, datePart);
@@ -225,13 +222,13 @@ public class FieldCondition extends LogicalCondition{
 			if(this.value instanceof java.util.Date){
 				sb.append(WorkflowDateFormat.formatForSql((java.util.Date)this.value));
 			}else if(this.value instanceof java.util.Calendar){
-				sb.append(((WorkflowDateFormat.formatForSql(((java.util.Calendar)this.value)))));
+				sb.append(WorkflowDateFormat.formatForSql((java.util.Calendar)this.value));
 			}else if(this.value instanceof java.lang.Boolean){
 				FieldName anno = getFieldNameAnnotation(this.clazz, this.field);
 				if(anno.isB1Boolean())
-					sb.append(((boolean)(java.lang.Boolean)this.value)?"Y":"N");
+					sb.append(((java.lang.Boolean)this.value)?"Y":"N");
 				else
-					sb.append(((boolean)(java.lang.Boolean)this.value)?'1':'0');
+					sb.append(((java.lang.Boolean)this.value)?'1':'0');
 			} else{
 				sb.append(FieldManager.escapeSqlString(this.value));
 			}
@@ -271,13 +268,13 @@ public class FieldCondition extends LogicalCondition{
 			if(this.value instanceof java.util.Date){
 				sb.append(WorkflowDateFormat.formatForSql((java.util.Date)this.value));
 			}else if(this.value instanceof java.util.Calendar){
-				sb.append(((WorkflowDateFormat.formatForSql(((java.util.Calendar)this.value)))));
+				sb.append(WorkflowDateFormat.formatForSql((java.util.Calendar)this.value));
 			}else if(this.value instanceof java.lang.Boolean){
 				FieldName anno = getFieldNameAnnotation(this.clazz, this.field);
 				if(anno.isB1Boolean())
-					sb.append(((boolean)(java.lang.Boolean)this.value)?"Y":"N");
+					sb.append(((java.lang.Boolean)this.value)?"Y":"N");
 				else
-					sb.append(((boolean)(java.lang.Boolean)this.value)?'1':'0');
+					sb.append(((java.lang.Boolean)this.value)?'1':'0');
 			} else{
 				sb.append(FieldManager.escapeSqlString(this.value));
 			}

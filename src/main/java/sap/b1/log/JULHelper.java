@@ -57,7 +57,7 @@ public final class JULHelper extends LogHelper {
         getLogger(clz).log(lr);
         
         // This echo to System.err happens in addition to the logger output, not instead of it.
-        if (lvl.intValue() >= java.util.logging.Level.SEVERE.intValue()) {
+        if (lvl.intValue() >= Level.SEVERE.intValue()) {
             System.err.println(strMsg);    
         }
     }
@@ -81,7 +81,7 @@ public final class JULHelper extends LogHelper {
         
         getLogger(clz).log(lr);
         
-        if (lvl.intValue() >= java.util.logging.Level.SEVERE.intValue()) {
+        if (lvl.intValue() >= Level.SEVERE.intValue()) {
             System.err.println(strMsg);
         }
     }

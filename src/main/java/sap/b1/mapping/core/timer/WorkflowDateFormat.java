@@ -38,8 +38,7 @@ public class WorkflowDateFormat {
 		
 		// Every unit is written even when zero, and weeks fold into days: one week and two days
 		// give P0Y0M9DT0H0M0S, which parses back as nine days.
-		String result = String.format("P%dY%dM%dDT%dH%dM%dS", du.years, du.months, du.days + du.weeks * 7, du.hours, du.minutes, du.seconds );
-		return result;
+		return String.format("P%dY%dM%dDT%dH%dM%dS", du.years, du.months, du.days + du.weeks * 7, du.hours, du.minutes, du.seconds );
 	}
 	
 	public static String format(Date dt) {
@@ -74,7 +73,7 @@ public class WorkflowDateFormat {
 		int nOffsetHour = nOffset / 60;
 		
 		/* The sign is written separately, so hour and minute parts of the offset are unsigned */
-		String result = String.format("%04d-%02d-%02dT%02d:%02d:%02d%s%02d:%02d", 
+		return String.format("%04d-%02d-%02dT%02d:%02d:%02d%s%02d:%02d", 
 				c0.get(Calendar.YEAR),
 				(c0.get(Calendar.MONTH) + 1),
 				c0.get(Calendar.DAY_OF_MONTH),
@@ -84,7 +83,6 @@ public class WorkflowDateFormat {
 				nOffset >= 0 ? "+" : "-",
 				Math.abs(nOffsetHour),
 				Math.abs(nOffset % 60));
-		return result;
 	}
 	
 	/**
@@ -104,7 +102,7 @@ public class WorkflowDateFormat {
 		nOffset /= 60;
 		int nOffsetHour = nOffset / 60;
 		
-		String result = String.format("%04d-%02d-%02dT%02d:%02d:%02d,%03d%s%02d:%02d", 
+		return String.format("%04d-%02d-%02dT%02d:%02d:%02d,%03d%s%02d:%02d", 
 				c0.get(Calendar.YEAR),
 				(c0.get(Calendar.MONTH) + 1),
 				c0.get(Calendar.DAY_OF_MONTH),
@@ -115,7 +113,6 @@ public class WorkflowDateFormat {
 				nOffset >= 0 ? "+" : "-",
 				Math.abs(nOffsetHour),
 				Math.abs(nOffset % 60));
-		return result;
 	}
 
 	
@@ -315,13 +312,12 @@ public class WorkflowDateFormat {
 		Calendar c0 = (Calendar) c.clone();
 		c0.getTimeInMillis();
 		c0.setTimeZone(TimeZone.getDefault());
-		String result = String.format("%04d-%02d-%02dT%02d:%02d:%02d", 
+		return String.format("%04d-%02d-%02dT%02d:%02d:%02d", 
 				c0.get(Calendar.YEAR),
 				(c0.get(Calendar.MONTH) + 1),
 				c0.get(Calendar.DAY_OF_MONTH),
 				(bDateOnly ? 0 : c0.get(Calendar.HOUR_OF_DAY)),
 				(bDateOnly ? 0 : c0.get(Calendar.MINUTE)),
 				(bDateOnly ? 0 : c0.get(Calendar.SECOND)));
-		return result;
 	}
 }

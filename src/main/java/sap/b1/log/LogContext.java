@@ -68,8 +68,7 @@ public class LogContext {
             // The search runs from the top, so the innermost entry with the name wins.
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).getName().equals(name)) {
-                    LogContext ctx = stack.get(i);
-                    return ctx.value;
+                    return stack.get(i).value;
                 }
             }
             return null;
